@@ -60,7 +60,7 @@ public abstract class BaseFabActivity extends AppCompatActivity {
 
       // Once the ad requested by the button has loaded, it is shown straight away.
       @Override
-      public void d() {
+      public void onAdLoaded() {
         showAdInterstitial.show();
       }
     });
@@ -72,7 +72,7 @@ public abstract class BaseFabActivity extends AppCompatActivity {
           public final void onClick(View v) {
             // A tap starts a load only when the ad is not already loaded; the listener above shows
             // it once the load finishes.
-            if (!showAdInterstitial.b()) {
+            if (!showAdInterstitial.isLoaded()) {
               Toast.makeText(BaseFabActivity.this, "Ad is loading...", Toast.LENGTH_SHORT).show();
               showAdInterstitial.loadAd(new AdRequest.Builder().build());
             }
@@ -87,8 +87,8 @@ public abstract class BaseFabActivity extends AppCompatActivity {
       // Closing the back interstitial finishes the activity, so the back press still ends the
       // screen after the ad.
       @Override
-      public void a() {
-        super.a();
+      public void onAdClosed() {
+        super.onAdClosed();
         BaseFabActivity.this.finish();
       }
     });
@@ -188,7 +188,7 @@ public abstract class BaseFabActivity extends AppCompatActivity {
     // On the first back press ever, the flag is cleared and the screen closes without an ad,
     // whether or not one is loaded.
     boolean isFirstTime = prefs.getBoolean("IsFirstTimeBack", true);
-    if (onBackInterstitialAd.a() && !isFirstTime) {
+    if (onBackInterstitialAd.isLoaded() && !isFirstTime) {
       onBackInterstitialAd.show();
     } else if (isFirstTime) {
       prefs.edit().putBoolean("IsFirstTimeBack", false).apply();
@@ -203,7 +203,7 @@ public abstract class BaseFabActivity extends AppCompatActivity {
         "android.intent.action.VIEW",
         Uri.parse("https://play.google.com/store/apps/details?id=com.example.otherapp")
     ));
-    ((FloatingActionMenu) _$_findCachedViewById(ViewId.fab)).a(true);
+    ((FloatingActionMenu) _$_findCachedViewById(ViewId.fab)).close(true);
   }
 
   public final void onClickDayNightFab(View view) {
@@ -211,7 +211,7 @@ public abstract class BaseFabActivity extends AppCompatActivity {
     // so the new mode and button label take effect.
     prefs.edit().putBoolean("NightModeIsOff", !prefs.getBoolean("NightModeIsOff", true)).apply();
     applyNightMode();
-    ((FloatingActionMenu) _$_findCachedViewById(ViewId.fab)).a(true);
+    ((FloatingActionMenu) _$_findCachedViewById(ViewId.fab)).close(true);
     recreate();
   }
 
@@ -221,7 +221,7 @@ public abstract class BaseFabActivity extends AppCompatActivity {
     prefs.edit().putBoolean("FullScreenIsOff", !prefs.getBoolean("FullScreenIsOff", true))
         .apply();
     updateFullScreenButton();
-    ((FloatingActionMenu) _$_findCachedViewById(ViewId.fab)).a(true);
+    ((FloatingActionMenu) _$_findCachedViewById(ViewId.fab)).close(true);
   }
 
   public final void onClickMoreAppsFab(View view) {
@@ -229,7 +229,7 @@ public abstract class BaseFabActivity extends AppCompatActivity {
         "android.intent.action.VIEW",
         Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000")
     ));
-    ((FloatingActionMenu) _$_findCachedViewById(ViewId.fab)).a(true);
+    ((FloatingActionMenu) _$_findCachedViewById(ViewId.fab)).close(true);
   }
 
   @Override
@@ -275,7 +275,7 @@ public abstract class BaseFabActivity extends AppCompatActivity {
                       FloatingActionMenu fab =
                           (FloatingActionMenu) _$_findCachedViewById(ViewId.fab);
                       // An opened menu stays visible; otherwise it is hidden again after 2000 ms.
-                      if (!fab.a()) {
+                      if (!fab.isOpened()) {
                         FloatingActionMenu fab1 =
                             (FloatingActionMenu) _$_findCachedViewById(ViewId.fab);
                         fab1.setVisibility(View.INVISIBLE);
@@ -288,9 +288,9 @@ public abstract class BaseFabActivity extends AppCompatActivity {
             }
 
             FloatingActionMenu fab2 = (FloatingActionMenu) _$_findCachedViewById(ViewId.fab);
-            if (fab2.a()) {
+            if (fab2.isOpened()) {
               FloatingActionMenu fab3 = (FloatingActionMenu) _$_findCachedViewById(ViewId.fab);
-              fab3.a(true);
+              fab3.close(true);
             }
 
             // Returns false so the touch still passes on to the views underneath.

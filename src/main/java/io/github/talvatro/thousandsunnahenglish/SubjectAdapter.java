@@ -62,7 +62,7 @@ public final class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.It
           Intent intent = new Intent(getContext(), SubjectActivity.class);
           // The extras carry the row position and the cycled background index so SubjectActivity
           // can show the matching entry and colours.
-          intent.putExtra("ADAPTER_POSITION", f());
+          intent.putExtra("ADAPTER_POSITION", getAdapterPosition());
           intent.putExtra("ADAPTER_BACKGROUND", getBackground());
           getContext().startActivity(intent);
         }
