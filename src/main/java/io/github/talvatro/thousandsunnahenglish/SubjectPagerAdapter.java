@@ -131,6 +131,8 @@ public final class SubjectPagerAdapter extends PagerAdapter {
         // Each page registers its own listener, so a change made from any page resizes every page
         // that still exists.
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
+        // The preferences hold listeners weakly, so the page holds its own to keep it alive.
+        itemView.setTag(prefsListener);
 
         // Control - Text size
         final ImageButton controlTextSize = (ImageButton) itemView.findViewById(ViewId.controlTextSize);

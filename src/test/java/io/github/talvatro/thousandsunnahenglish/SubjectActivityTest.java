@@ -118,6 +118,7 @@ public class SubjectActivityTest {
     pager.setCurrentItem(1, false);
     assertEquals(24f, contentSize(page()), 0);
 
+    System.gc(); // the preferences hold their listeners weakly
     slider = openTextSizeDialog();
     slider.setProgress(5);
     shadowOf(Looper.getMainLooper()).idle();
