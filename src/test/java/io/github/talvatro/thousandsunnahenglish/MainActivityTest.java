@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -78,10 +79,8 @@ public class MainActivityTest {
     assertEquals(2, intent.getIntExtra("ADAPTER_BACKGROUND", -1));
 
     SubjectActivity subject = Robolectric.buildActivity(SubjectActivity.class, intent).setup().get();
-    assertEquals(2, ((android.support.v4.view.ViewPager) subject.findViewById(ViewId.viewPager))
-        .getCurrentItem());
-    assertEquals(SubjectData.getBackgrounds()[2],
-        shadowOf(subject.getWindow().getDecorView().getBackground()).getCreatedFromResId());
+    assertEquals(2, ((ViewPager) subject.findViewById(ViewId.viewPager)).getCurrentItem());
+    assertEquals(SubjectData.getBackgrounds()[2], resId(subject.getWindow().getDecorView()));
   }
 
   private static void touch(View view) {
