@@ -39,7 +39,7 @@ public abstract class BaseFabActivity extends AppCompatActivity {
   private void setupAds() {
     MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 
-    AdView bottomAdView = (AdView) _$_findCachedViewById(ViewId.bottomAdView);
+    AdView bottomAdView = (AdView) findCachedViewById(ViewId.bottomAdView);
     bottomAdView.loadAd(new AdRequest.Builder().build());
 
     InterstitialAd showAdInterstitial = new InterstitialAd(this);
@@ -66,7 +66,7 @@ public abstract class BaseFabActivity extends AppCompatActivity {
     });
 
     FloatingActionButton fabItemShowAd =
-        (FloatingActionButton) _$_findCachedViewById(ViewId.fab_item_show_ad);
+        (FloatingActionButton) findCachedViewById(ViewId.fab_item_show_ad);
     fabItemShowAd.setOnClickListener(new View.OnClickListener() {
           @Override
           public final void onClick(View v) {
@@ -104,12 +104,12 @@ public abstract class BaseFabActivity extends AppCompatActivity {
     // Night Mode.
     if (prefs.getBoolean("NightModeIsOff", true)) {
       FloatingActionButton fabItemDayNight =
-          (FloatingActionButton) _$_findCachedViewById(ViewId.fab_item_daynight);
+          (FloatingActionButton) findCachedViewById(ViewId.fab_item_daynight);
       fabItemDayNight.setLabelText("Night Mode");
       fabItemDayNight.setImageResource(R.drawable.ic_moon);
     } else {
       FloatingActionButton fabItemDayNight =
-          (FloatingActionButton) _$_findCachedViewById(ViewId.fab_item_daynight);
+          (FloatingActionButton) findCachedViewById(ViewId.fab_item_daynight);
       fabItemDayNight.setLabelText("Day Mode");
       fabItemDayNight.setImageResource(R.drawable.ic_sun);
     }
@@ -125,7 +125,7 @@ public abstract class BaseFabActivity extends AppCompatActivity {
           WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
       FloatingActionButton fabItemFullScreen =
-          (FloatingActionButton) _$_findCachedViewById(ViewId.fab_item_fullscreen);
+          (FloatingActionButton) findCachedViewById(ViewId.fab_item_fullscreen);
       fabItemFullScreen.setLabelText("Enter FullScreen");
       fabItemFullScreen.setImageResource(R.drawable.ic_enter_fullscreen);
     } else {
@@ -135,7 +135,7 @@ public abstract class BaseFabActivity extends AppCompatActivity {
       getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
       FloatingActionButton fabItemFullScreen =
-          (FloatingActionButton) _$_findCachedViewById(ViewId.fab_item_fullscreen);
+          (FloatingActionButton) findCachedViewById(ViewId.fab_item_fullscreen);
       fabItemFullScreen.setLabelText("Exit FullScreen");
       fabItemFullScreen.setImageResource(R.drawable.ic_exit_fullscreen);
     }
@@ -160,20 +160,20 @@ public abstract class BaseFabActivity extends AppCompatActivity {
     this.showAdOnStart = showAdOnStart;
   }
 
-  private HashMap _$_findViewCache;
+  private HashMap<Integer, View> findViewCache;
 
   /**
    * Lookups are cached by id, including a null result, so ids absent from the layout keep
    * returning null; cached views stay held for the activity's lifetime.
    */
-  public View _$_findCachedViewById(int i) {
-    if (this._$_findViewCache == null) {
-      this._$_findViewCache = new HashMap();
+  public View findCachedViewById(int id) {
+    if (this.findViewCache == null) {
+      this.findViewCache = new HashMap<>();
     }
-    View view = (View) _$_findViewCache.get(i);
+    View view = findViewCache.get(id);
     if (view == null) {
-      view = findViewById(i);
-      _$_findViewCache.put(i, view);
+      view = findViewById(id);
+      findViewCache.put(id, view);
     }
     return view;
   }
@@ -203,7 +203,7 @@ public abstract class BaseFabActivity extends AppCompatActivity {
         "android.intent.action.VIEW",
         Uri.parse("https://play.google.com/store/apps/details?id=com.example.otherapp")
     ));
-    ((FloatingActionMenu) _$_findCachedViewById(ViewId.fab)).close(true);
+    ((FloatingActionMenu) findCachedViewById(ViewId.fab)).close(true);
   }
 
   public final void onClickDayNightFab(View view) {
@@ -211,7 +211,7 @@ public abstract class BaseFabActivity extends AppCompatActivity {
     // so the new mode and button label take effect.
     prefs.edit().putBoolean("NightModeIsOff", !prefs.getBoolean("NightModeIsOff", true)).apply();
     applyNightMode();
-    ((FloatingActionMenu) _$_findCachedViewById(ViewId.fab)).close(true);
+    ((FloatingActionMenu) findCachedViewById(ViewId.fab)).close(true);
     recreate();
   }
 
@@ -221,7 +221,7 @@ public abstract class BaseFabActivity extends AppCompatActivity {
     prefs.edit().putBoolean("FullScreenIsOff", !prefs.getBoolean("FullScreenIsOff", true))
         .apply();
     updateFullScreenButton();
-    ((FloatingActionMenu) _$_findCachedViewById(ViewId.fab)).close(true);
+    ((FloatingActionMenu) findCachedViewById(ViewId.fab)).close(true);
   }
 
   public final void onClickMoreAppsFab(View view) {
@@ -229,7 +229,7 @@ public abstract class BaseFabActivity extends AppCompatActivity {
         "android.intent.action.VIEW",
         Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000")
     ));
-    ((FloatingActionMenu) _$_findCachedViewById(ViewId.fab)).close(true);
+    ((FloatingActionMenu) findCachedViewById(ViewId.fab)).close(true);
   }
 
   @Override
@@ -251,33 +251,33 @@ public abstract class BaseFabActivity extends AppCompatActivity {
     this.updateNightModeButton();
     this.updateFullScreenButton();
 
-    FloatingActionMenu fab = (FloatingActionMenu) _$_findCachedViewById(ViewId.fab);
+    FloatingActionMenu fab = (FloatingActionMenu) findCachedViewById(ViewId.fab);
     // Outside touches must reach the container listener below rather than closing the menu.
     fab.setClosedOnTouchOutside(false);
 
     // A touch shows the menu; it hides again after two seconds unless it was opened.
-    FrameLayout fabContainer = (FrameLayout) _$_findCachedViewById(ViewId.fab_container);
+    FrameLayout fabContainer = (FrameLayout) findCachedViewById(ViewId.fab_container);
     fabContainer.setOnTouchListener(
         new View.OnTouchListener() {
           @Override
           public final boolean onTouch(View v, MotionEvent event) {
-            FloatingActionMenu fab = (FloatingActionMenu) _$_findCachedViewById(ViewId.fab);
+            FloatingActionMenu fab = (FloatingActionMenu) findCachedViewById(ViewId.fab);
             fab.setVisibility(View.VISIBLE);
 
             // Only one hide timer is pending at a time; further touches within the two seconds do
             // not extend it.
             if (!fabHintShowing) {
               fabHintShowing = true;
-              ((FloatingActionMenu) _$_findCachedViewById(ViewId.fab)).postDelayed(
+              ((FloatingActionMenu) findCachedViewById(ViewId.fab)).postDelayed(
                   new Runnable() {
                     @Override
                     public final void run() {
                       FloatingActionMenu fab =
-                          (FloatingActionMenu) _$_findCachedViewById(ViewId.fab);
+                          (FloatingActionMenu) findCachedViewById(ViewId.fab);
                       // An opened menu stays visible; otherwise it is hidden again after 2000 ms.
                       if (!fab.isOpened()) {
                         FloatingActionMenu fab1 =
-                            (FloatingActionMenu) _$_findCachedViewById(ViewId.fab);
+                            (FloatingActionMenu) findCachedViewById(ViewId.fab);
                         fab1.setVisibility(View.INVISIBLE);
                       }
                       fabHintShowing = false;
@@ -287,9 +287,9 @@ public abstract class BaseFabActivity extends AppCompatActivity {
               );
             }
 
-            FloatingActionMenu fab2 = (FloatingActionMenu) _$_findCachedViewById(ViewId.fab);
+            FloatingActionMenu fab2 = (FloatingActionMenu) findCachedViewById(ViewId.fab);
             if (fab2.isOpened()) {
-              FloatingActionMenu fab3 = (FloatingActionMenu) _$_findCachedViewById(ViewId.fab);
+              FloatingActionMenu fab3 = (FloatingActionMenu) findCachedViewById(ViewId.fab);
               fab3.close(true);
             }
 

@@ -13,7 +13,7 @@ public final class MainActivity extends BaseFabActivity {
     setShowAdOnStart(true);
     setContentView(R.layout.activity_main);
 
-    RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewId.recyclerView);
+    RecyclerView recyclerView = (RecyclerView) findCachedViewById(ViewId.recyclerView);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     recyclerView.setAdapter(new SubjectAdapter(this));
   }

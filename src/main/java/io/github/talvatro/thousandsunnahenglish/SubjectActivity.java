@@ -11,7 +11,7 @@ public final class SubjectActivity extends BaseFabActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_subject);
 
-    ViewPager viewPager = (ViewPager) _$_findCachedViewById(ViewId.viewPager);
+    ViewPager viewPager = (ViewPager) findCachedViewById(ViewId.viewPager);
     viewPager.setAdapter(new SubjectPagerAdapter(this, prefs));
     viewPager.setCurrentItem(getIntent().getIntExtra("ADAPTER_POSITION", 0));
     getWindow().setBackgroundDrawableResource(
