@@ -46,12 +46,12 @@ public abstract class BaseFabActivity extends AppCompatActivity {
     showAdInterstitial.setAdUnitId("YOUR_SHOW_AD_UNIT_ID");
     showAdInterstitial.setAdListener(new AdListener() {
       @Override
-      public void onAdFailedToLoad(int i) {
+      public void onAdFailedToLoad(int errorCode) {
         // Codes 2 and 3 get a toast; any other failure code is silent.
-        if (i == 2) {
+        if (errorCode == 2) {
           Toast.makeText(getApplicationContext(), "Please check your Internet Connection.",
               Toast.LENGTH_SHORT).show();
-        } else if (i == 3) {
+        } else if (errorCode == 3) {
           Toast.makeText(getApplicationContext(),
               "Currently there is no Ads available.\nPlease try again some time later.",
               Toast.LENGTH_LONG).show();
@@ -200,7 +200,7 @@ public abstract class BaseFabActivity extends AppCompatActivity {
 
   public final void onClickBanglaQuran(View view) {
     startActivity(new Intent(
-        "android.intent.action.VIEW",
+        Intent.ACTION_VIEW,
         Uri.parse("https://play.google.com/store/apps/details?id=com.example.otherapp")
     ));
     ((FloatingActionMenu) findCachedViewById(ViewId.fab)).close(true);
@@ -226,7 +226,7 @@ public abstract class BaseFabActivity extends AppCompatActivity {
 
   public final void onClickMoreAppsFab(View view) {
     startActivity(new Intent(
-        "android.intent.action.VIEW",
+        Intent.ACTION_VIEW,
         Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000")
     ));
     ((FloatingActionMenu) findCachedViewById(ViewId.fab)).close(true);
@@ -268,7 +268,7 @@ public abstract class BaseFabActivity extends AppCompatActivity {
             // not extend it.
             if (!fabHintShowing) {
               fabHintShowing = true;
-              ((FloatingActionMenu) findCachedViewById(ViewId.fab)).postDelayed(
+              fab.postDelayed(
                   new Runnable() {
                     @Override
                     public final void run() {
@@ -276,9 +276,7 @@ public abstract class BaseFabActivity extends AppCompatActivity {
                           (FloatingActionMenu) findCachedViewById(ViewId.fab);
                       // An opened menu stays visible; otherwise it is hidden again after 2000 ms.
                       if (!fab.isOpened()) {
-                        FloatingActionMenu fab1 =
-                            (FloatingActionMenu) findCachedViewById(ViewId.fab);
-                        fab1.setVisibility(View.INVISIBLE);
+                        fab.setVisibility(View.INVISIBLE);
                       }
                       fabHintShowing = false;
                     }
@@ -287,10 +285,8 @@ public abstract class BaseFabActivity extends AppCompatActivity {
               );
             }
 
-            FloatingActionMenu fab2 = (FloatingActionMenu) findCachedViewById(ViewId.fab);
-            if (fab2.isOpened()) {
-              FloatingActionMenu fab3 = (FloatingActionMenu) findCachedViewById(ViewId.fab);
-              fab3.close(true);
+            if (fab.isOpened()) {
+              fab.close(true);
             }
 
             // Returns false so the touch still passes on to the views underneath.
