@@ -17,10 +17,9 @@ final class HideTitleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ConstraintLayout titleContainer = (ConstraintLayout) itemView.findViewById(ViewId.titleContainer);
-        // The value 8 is View.GONE, so the content takes the freed space. The value 0 is
-        // View.VISIBLE.
-        titleContainer.setVisibility(8);
+        // GONE rather than INVISIBLE, so the content takes the freed space.
+        titleContainer.setVisibility(View.GONE);
         ImageButton showTitle = (ImageButton) itemView.findViewById(ViewId.showTitle);
-        showTitle.setVisibility(0);
+        showTitle.setVisibility(View.VISIBLE);
     }
 }

@@ -17,10 +17,9 @@ final class ShowTitleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ConstraintLayout titleContainer = (ConstraintLayout) itemView.findViewById(ViewId.titleContainer);
-        // The value 0 is View.VISIBLE. The value 8 is View.GONE, so the show button takes no
-        // space.
-        titleContainer.setVisibility(0);
+        titleContainer.setVisibility(View.VISIBLE);
         ImageButton showTitle = (ImageButton) itemView.findViewById(ViewId.showTitle);
-        showTitle.setVisibility(8);
+        // GONE rather than INVISIBLE, so the show button takes no space.
+        showTitle.setVisibility(View.GONE);
     }
 }
