@@ -32,10 +32,8 @@ public final class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.It
     }
 
     public final void bindBackgrounds(int itemBackground, int numberBackground, int background) {
-      View itemView = this.itemView;
       ((LinearLayout) itemView.findViewById(ViewId.item)).setBackgroundResource(itemBackground);
 
-      itemView = this.itemView;
       ((AppCompatTextView) itemView.findViewById(ViewId.number))
           .setBackgroundResource(numberBackground);
 
@@ -43,11 +41,9 @@ public final class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.It
     }
 
     public final void bindText(String number, String title) {
-      View itemView = this.itemView;
       AppCompatTextView numberTextView = itemView.findViewById(ViewId.number);
       numberTextView.setText(number);
 
-      itemView = this.itemView;
       AppCompatTextView titleTextView = itemView.findViewById(ViewId.title);
       titleTextView.setText(title);
     }

@@ -43,8 +43,7 @@ public final class SubjectPagerAdapter extends PagerAdapter {
 
         // UI
         inflater = LayoutInflater.from(this.context);
-        String[] stringArray = this.context.getResources().getStringArray(R.array.subjects);
-        subjects = stringArray;
+        subjects = this.context.getResources().getStringArray(R.array.subjects);
 
         // Content text size control
         textSizeControl = new AppCompatDialog(this.context);
@@ -72,13 +71,12 @@ public final class SubjectPagerAdapter extends PagerAdapter {
         AppCompatTextView titleView = (AppCompatTextView) itemView.findViewById(ViewId.title);
         // Titles are looked up by page position, so SubjectData titles must have at least as many
         // entries as the subjects array.
-        titleView.setText((CharSequence) SubjectData.getTitles().get(position));
+        titleView.setText(SubjectData.getTitles().get(position));
 
         // Set content
         AppCompatTextView contentView = (AppCompatTextView) itemView.findViewById(ViewId.content);
         contentView.setText(SubjectData.formatContent(context, subjects[position]));
-        AppCompatTextView contentView2 = (AppCompatTextView) itemView.findViewById(ViewId.content);
-        contentView2.setTextSize(prefs.getFloat("ContentTextSize", 16));
+        contentView.setTextSize(prefs.getFloat("ContentTextSize", 16));
 
         // Set different backgrounds, repeating them when there are more pages than backgrounds
         int pos = position;
@@ -89,20 +87,19 @@ public final class SubjectPagerAdapter extends PagerAdapter {
         }
         ConstraintLayout titleContainer = (ConstraintLayout) itemView.findViewById(ViewId.titleContainer);
         titleContainer.setBackgroundResource(SubjectData.getBackgrounds()[pos]);
-        AppCompatTextView numberView2 = (AppCompatTextView) itemView.findViewById(ViewId.number);
         // The number backgrounds are indexed with the same wrapped value, so that array must be at
         // least as long as the backgrounds array.
-        numberView2.setBackgroundResource(SubjectData.getNumberBackgrounds()[pos]);
+        numberView.setBackgroundResource(SubjectData.getNumberBackgrounds()[pos]);
 
         // Share title and subject text with friends
         AppCompatImageButton share = (AppCompatImageButton) itemView.findViewById(ViewId.share);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Intent share = new Intent("android.intent.action.SEND");
-                share.putExtra("android.intent.extra.SUBJECT", (String) SubjectData.getTitles().get(position));
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.putExtra(Intent.EXTRA_SUBJECT, SubjectData.getTitles().get(position));
                 // Shares the raw subject string, not the formatted text shown on the page.
-                share.putExtra("android.intent.extra.TEXT", getSubjects()[position]);
+                share.putExtra(Intent.EXTRA_TEXT, getSubjects()[position]);
                 share.setType("text/plain");
                 getContext().startActivity(Intent.createChooser(share, "Share with your Friends"));
             }
@@ -150,11 +147,11 @@ public final class SubjectPagerAdapter extends PagerAdapter {
                             }
                             fontSize = 10;
                         }
-                        TextView contentView10 = (AppCompatTextView) itemView.findViewById(ViewId.content);
-                        contentView10.setTextSize((float) fontSize);
+                        TextView contentView = (TextView) itemView.findViewById(ViewId.content);
+                        contentView.setTextSize(fontSize);
                         // Saving the size also triggers the preference listeners, which resize
                         // every other page to the same size.
-                        SubjectPagerAdapter.this.getPrefs().edit().putFloat("ContentTextSize", (float) fontSize).apply();
+                        SubjectPagerAdapter.this.getPrefs().edit().putFloat("ContentTextSize", fontSize).apply();
                     }
 
                     @Override
