@@ -272,8 +272,6 @@ public abstract class BaseFabActivity extends AppCompatActivity {
                   new Runnable() {
                     @Override
                     public final void run() {
-                      FloatingActionMenu fab =
-                          (FloatingActionMenu) findCachedViewById(ViewId.fab);
                       // An opened menu stays visible; otherwise it is hidden again after 2000 ms.
                       if (!fab.isOpened()) {
                         fab.setVisibility(View.INVISIBLE);

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 /**
  * Pager adapter with one page per entry of R.array.subjects. All pages share one text-size dialog
@@ -121,7 +120,6 @@ public final class SubjectPagerAdapter extends PagerAdapter {
                 if (!"ContentTextSize".equals(key)) {
                     return;
                 }
-                AppCompatTextView contentView = (AppCompatTextView) itemView.findViewById(ViewId.content);
                 contentView.setTextSize(getPrefs().getFloat("ContentTextSize", 16));
             }
         };
@@ -147,7 +145,6 @@ public final class SubjectPagerAdapter extends PagerAdapter {
                             }
                             fontSize = 10;
                         }
-                        TextView contentView = (TextView) itemView.findViewById(ViewId.content);
                         contentView.setTextSize(fontSize);
                         // Saving the size also triggers the preference listeners, which resize
                         // every other page to the same size.
